@@ -124,6 +124,7 @@ final class MusicPlayer implements PlayerListener {
         try {
             players[index] = Manager.createPlayer(stream, audioType);
             if(players[index] != null) {
+                ((Player)players[index]).addPlayerListener(this);
                 ((Player)players[index]).prefetch();
             }
         }
