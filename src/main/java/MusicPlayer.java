@@ -67,7 +67,7 @@ final class MusicPlayer implements PlayerListener {
         switch(trackTable[index][4]) {
         default:
             break;
-        case 6: // '\006'
+        case 6:
             if(players[index] != null) {
                 Player player = (Player)players[index];
                 try {
@@ -77,8 +77,8 @@ final class MusicPlayer implements PlayerListener {
             }
             
             break;
-        case 7: // '\007'
-        case 10: // '\n'
+        case 7:
+        case 10:
             if(players[index] != null) {
                 Player player1 = (Player)players[index];
                 try {
@@ -99,15 +99,15 @@ final class MusicPlayer implements PlayerListener {
         switch(trackTable[index][4]) {
         default:
             break;
-        case 6: // '\006'
+        case 6:
             fileType = ".mid";
             audioType = "audio/midi";
             break;
-        case 7: // '\007'
+        case 7:
             fileType = ".iml";
             audioType = "audio/imelody";
             break;
-        case 10: // '\n'
+        case 10:
             fileType = ".amr";
             audioType = "audio/amr";
             break;
@@ -145,7 +145,7 @@ final class MusicPlayer implements PlayerListener {
         default:
             break;
 
-        case 6: // '\006'
+        case 6:
             if(players[index] != null) {
                 Player player = (Player)players[index];
                 // Only a player in PREFETCHED state (300) is started; a running or unloaded player
@@ -175,8 +175,8 @@ final class MusicPlayer implements PlayerListener {
             }
             break;
 
-        case 7: // '\007'
-        case 10: // '\n'
+        case 7:
+        case 10:
             if(players[index] != null) {
                 Player player1 = (Player)players[index];
                 if(player1.getState() != 300)
