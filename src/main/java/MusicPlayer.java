@@ -150,12 +150,12 @@ final class MusicPlayer implements PlayerListener {
                 Player player = (Player)players[index];
                 // Only a player in PREFETCHED state (300) is started; a running or unloaded player
                 // is left alone.
-                if(player.getState() != 300)
+                if(player.getState() != Player.PREFETCHED)
                     break;
                 // Nothing new starts while the last started player is still STARTED (400);
                 // playTrack has already stopped lower-priority ones, so only equal or higher
                 // priority blocks.
-                if(players[playingIndex] != null && ((Player)players[playingIndex]).getState() == 400)
+                if(players[playingIndex] != null && ((Player)players[playingIndex]).getState() == Player.STARTED)
                     break;
                 // A negative table value loops forever; otherwise the player runs value+1 times,
                 // so 0 plays once and setLoopCount never receives 0.
@@ -179,9 +179,9 @@ final class MusicPlayer implements PlayerListener {
         case 10:
             if(players[index] != null) {
                 Player player1 = (Player)players[index];
-                if(player1.getState() != 300)
+                if(player1.getState() != Player.PREFETCHED)
                     break;
-                if(players[playingIndex] != null && ((Player)players[playingIndex]).getState() == 400)
+                if(players[playingIndex] != null && ((Player)players[playingIndex]).getState() == Player.STARTED)
                     break;
                 if(trackTable[index][5] < 0)
                     player1.setLoopCount(-1);
@@ -208,7 +208,7 @@ final class MusicPlayer implements PlayerListener {
     /** 播放器事件的监听方法 */
     public void playerUpdate(Player player, String event, Object value) {
         if(PuzzleEngine.settings[1] != 2) return;
-        if(event.equals("endOfMedia")) {
+        if(event.equals(END_OF_MEDIA)) {
             try {
                 player.stop();
                 // After a track ends, the next one is picked at random; outside states below 100,
@@ -222,7 +222,7 @@ final class MusicPlayer implements PlayerListener {
             }
             catch(Exception exception) { }
         }
-        else if(event.equals("stopped") || event.equals("error"))
+        else if(event.equals(STOPPED) || event.equals(ERROR))
           try {
                 player.stop();
             }
