@@ -34,11 +34,11 @@ final class MusicPlayer implements PlayerListener {
         currentIndex = findTrackIndex(track);
         if(currentIndex < 0) return;
         //停止所有优先级低于播放音效的其他音效
-        for(int i1 = 0; i1 < players.length;  i1++) {
+        for(int i = 0; i < players.length;  i++) {
             // stopTrack expects a track ID but receives a row index; this works only while each
             // row's ID equals its position, as in rows 0 to 9.
-            if(trackTable[i1][8] < trackTable[currentIndex][8]) {
-                stopTrack(i1);
+            if(trackTable[i][8] < trackTable[currentIndex][8]) {
+                stopTrack(i);
             }
         }
         if(trackTable[currentIndex][2] == 1) {//如果是已缓存音效, 让它播放
@@ -200,9 +200,9 @@ final class MusicPlayer implements PlayerListener {
     }
     /** 查找第track音效并返回索引, 未找到则返回错误编号-1 */
     private int findTrackIndex(int track) {
-        for(int i1 = 0; i1 < trackTable.length; i1++)
-            if(trackTable[i1][0] == track)
-                return i1;
+        for(int i = 0; i < trackTable.length; i++)
+            if(trackTable[i][0] == track)
+                return i;
         return -1;
     }
     /** 播放器事件的监听方法 */
